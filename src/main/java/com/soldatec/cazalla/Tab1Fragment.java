@@ -410,7 +410,7 @@ public class Tab1Fragment extends Fragment {
             } else  if(resultado.equalsIgnoreCase("2")) {
                 CustomDialogs.openWarningDialog(getActivity(), getResources().getString(R.string.str_error_servidor));
 
-            } else if(resultado.equalsIgnoreCase("4")) {
+            } else if(resultado.equalsIgnoreCase("3")) {
                 CustomDialogs.openWarningDialog(getActivity(), getResources().getString(R.string.str_error_conexion));
             }else{
                 CustomDialogs.openWarningDialog(getActivity(), getResources().getString(R.string.error_general) + " " + Utilidades.error_servidor);
