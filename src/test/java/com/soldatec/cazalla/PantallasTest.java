@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,6 @@ public class PantallasTest {
     @Before
     public void setUp() {
         Prueba.preparar();
-    }
-
-    @After
-    public void conServidor() {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
     }
 
     private String pagina(Class<? extends android.app.Activity> pantalla, String nombre) {
@@ -42,8 +35,7 @@ public class PantallasTest {
 
     @Test
     public void sinServidorAvisaDelErrorDeConexion() {
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
+        Prueba.sinServidor();
         assertEquals(null, pagina(WebActivity.class, "info"));
         assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.soldatec.cazalla.Utilidades.CazallaList;
 import com.soldatec.cazalla.Utilidades.Utilidades;
@@ -34,6 +35,7 @@ final class Prueba {
     }
 
     static void preparar() {
+        conServidor();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CazallaList.lista_categorias.clear();
         CazallaList.arrayAcciones.clear();
@@ -109,5 +111,28 @@ final class Prueba {
         Connection.registrar("Jugador", email, "clave1234", "02:00:00:00:00:00");
         entrar(email, "clave1234");
         return email;
+    }
+
+    /** Taps a row or cell of a list or grid as the user does. */
+    static void tocar(AdapterView<?> lista, int pos) {
+        lista.performItemClick(lista.getAdapter().getView(pos, null, lista), pos, pos);
+        esperar();
+    }
+
+    /** No server answers: connections go to a proxy on a closed port until conServidor() or the next test. */
+    static void sinServidor() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+    }
+
+    static void conServidor() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** The player id the screens send; "0" is one the server does not know. */
+    static void jugadorId(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenciasId_Usuario", Context.MODE_PRIVATE)
+                .edit().putString("id_usuario", id).commit();
     }
 }

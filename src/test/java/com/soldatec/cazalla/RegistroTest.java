@@ -76,14 +76,8 @@ public class RegistroTest {
 
     @Test
     public void sinServidorAvisaErrorDeConexion() {
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
-            rellenar("Jugador", nuevoEmail(), "clave1234", "clave1234", true);
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        Prueba.sinServidor();
+        rellenar("Jugador", nuevoEmail(), "clave1234", "clave1234", true);
         assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
     }
 }

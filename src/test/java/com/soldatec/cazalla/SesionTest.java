@@ -129,14 +129,8 @@ public class SesionTest {
     public void sinServidorAvisaErrorDeConexion() {
         escribir(login, R.id.email, Prueba.DEMO);
         escribir(login, R.id.password, Prueba.DEMO_CLAVE);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
-            Prueba.pulsar(login, R.id.inicia_sesion);
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        Prueba.sinServidor();
+        Prueba.pulsar(login, R.id.inicia_sesion);
         assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
     }
 
