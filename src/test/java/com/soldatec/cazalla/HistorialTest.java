@@ -65,12 +65,7 @@ public class HistorialTest {
     @Test
     public void avisaSiElServidorFallaOSiNoResponde() {
         int pos = posicion("203");
-        Prueba.jugadorId("0");
-        Prueba.tocar(lista, pos);
-        assertEquals(Prueba.texto(R.string.str_error_servidor), Prueba.ultimoAviso());
-        Prueba.sinServidor();
-        Prueba.tocar(lista, pos);
-        assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
+        Prueba.avisosAlTocar(lista, pos);
         assertNull(Prueba.siguiente(historial));
     }
 }

@@ -95,12 +95,7 @@ public class JuegoTest {
         ProgresosActivity progresos = Prueba.abrir(ProgresosActivity.class);
         GridView grid = progresos.findViewById(R.id.puzzles);
         int pos = posicion(CazallaList.arrayProgreso, "2");
-        Prueba.jugadorId("0");
-        Prueba.tocar(grid, pos);
-        assertEquals(Prueba.texto(R.string.str_error_servidor), Prueba.ultimoAviso());
-        Prueba.sinServidor();
-        Prueba.tocar(grid, pos);
-        assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
+        Prueba.avisosAlTocar(grid, pos);
         assertNull(siguiente(progresos));
         Prueba.abrir(ProgresosActivity.class);
         assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
@@ -151,12 +146,7 @@ public class JuegoTest {
         PuzzlesActivity puzles = abrirPuzles();
         GridView grid = puzles.findViewById(R.id.GV_puzles);
         int pos = posicion(CazallaList.arrayPuzzles, "2");
-        Prueba.jugadorId("0");
-        Prueba.tocar(grid, pos);
-        assertEquals(Prueba.texto(R.string.str_error_servidor), Prueba.ultimoAviso());
-        Prueba.sinServidor();
-        Prueba.tocar(grid, pos);
-        assertEquals(Prueba.texto(R.string.str_error_conexion), Prueba.ultimoAviso());
+        Prueba.avisosAlTocar(grid, pos);
         assertNull(Prueba.siguiente(puzles));
     }
 

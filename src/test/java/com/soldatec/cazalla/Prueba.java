@@ -1,5 +1,6 @@
 package com.soldatec.cazalla;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +118,16 @@ final class Prueba {
     static void tocar(AdapterView<?> lista, int pos) {
         lista.performItemClick(lista.getAdapter().getView(pos, null, lista), pos, pos);
         esperar();
+    }
+
+    /** Taps the item for a player the server doesn't know, then with no server, checking both warnings. */
+    static void avisosAlTocar(AdapterView<?> lista, int pos) {
+        jugadorId("0");
+        tocar(lista, pos);
+        assertEquals(texto(R.string.str_error_servidor), ultimoAviso());
+        sinServidor();
+        tocar(lista, pos);
+        assertEquals(texto(R.string.str_error_conexion), ultimoAviso());
     }
 
     /** No server answers: connections go to a proxy on a closed port until conServidor() or the next test. */
