@@ -33,9 +33,14 @@ responde() { curl -s -o /dev/null --max-time 5 --cacert "$TLS/servidor.crt" http
 if ! responde; then
     cd "$DIR/../.."
     nohup java stubs/webservice/ServidorCazalla.java >> "$TLS/servidor.log" 2>&1 &
-    echo $! > "$TLS/servidor.pid"
+    pid=$!
+    echo $pid > "$TLS/servidor.pid"
     i=0
     until responde; do
+        if ! kill -0 "$pid" 2>/dev/null; then
+            echo "ServidorCazalla stopped (is another server on port 443?); see $TLS/servidor.log" >&2
+            exit 1
+        fi
         i=$((i + 1))
         if [ $i -ge 60 ]; then
             echo "ServidorCazalla did not answer within 60 s; see $TLS/servidor.log" >&2
