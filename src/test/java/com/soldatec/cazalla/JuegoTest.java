@@ -108,6 +108,9 @@ public class JuegoTest {
         View salud = grid.getAdapter().getView(0, null, grid).findViewById(R.id.categoria_layout);
         assertEquals(Color.parseColor("#E53935"),
                 ((GradientDrawable) salud.getBackground()).getColor().getDefaultColor());
+        View cultura = grid.getChildAt(1).findViewById(R.id.categoria_layout);
+        assertEquals(Color.parseColor("#1E88E5"),
+                ((GradientDrawable) cultura.getBackground()).getColor().getDefaultColor());
 
         Prueba.tocar(grid, 2);
         assertEquals(Prueba.texto(R.string.sin_puzzles), Prueba.ultimoAviso());

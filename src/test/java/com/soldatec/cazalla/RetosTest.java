@@ -2,6 +2,7 @@ package com.soldatec.cazalla;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,27 @@ public class RetosTest {
         View pendiente = grid.getAdapter().getView(3, null, grid);
         assertEquals(Color.parseColor("#FFAB91"),
                 ((GradientDrawable) pendiente.getBackground()).getColor().getDefaultColor());
+    }
+
+    private static int color(View pieza) {
+        return ((GradientDrawable) pieza.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void cadaPiezaPendienteGuardaSuColorYUnaVistaRecicladaSeRehace() {
+        Connection.completar(jugador, "102");
+        Connection.aplazar(jugador, "103");
+        Connection.acciones("1", jugador);
+        abrir();
+        GridView grid = retos.findViewById(R.id.acciones);
+        assertEquals(Color.parseColor("#FFAB91"), color(grid.getChildAt(3)));
+        assertEquals(Color.parseColor("#80DEEA"), color(grid.getChildAt(4)));
+        for (int reciclada = 1; reciclada <= 2; reciclada++) {
+            View pieza = grid.getAdapter().getView(3, grid.getChildAt(reciclada), grid);
+            assertEquals(View.VISIBLE, pieza.getVisibility());
+            assertNull(pieza.getAnimation());
+            assertEquals(Color.parseColor("#FFAB91"), color(pieza));
+        }
     }
 
     @Test

@@ -69,8 +69,9 @@ public class CategoriasAdapter extends BaseAdapter {
 
         // The categoria_layout background must be a GradientDrawable for this cast, and getColor()
         // must be a string Color.parseColor accepts, such as "#RRGGBB", or it throws
-        // IllegalArgumentException.
-        GradientDrawable testDrawable = (GradientDrawable)categoria_layout.getBackground();
+        // IllegalArgumentException. mutate() gives this row its own background, so the other
+        // categories keep their colours.
+        GradientDrawable testDrawable = (GradientDrawable)categoria_layout.getBackground().mutate();
         testDrawable.setColor(Color.parseColor(item.getColor()));
 
         return convertView;

@@ -85,6 +85,10 @@ public class RetosGridAdapter extends BaseAdapter {
 
         //Comprobar Estado
         if(acciones != null) {
+            // A recycled view may come from a hidden, animated or postponed piece.
+            holder.Hpieza_layout.setVisibility(View.VISIBLE);
+            holder.Hpieza_layout.clearAnimation();
+            holder.Hpieza_layout.setBackgroundResource(R.drawable.fondo_pieza);
             //aplicar altura en px de la pieza
             RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utilidades.px);
             Log.d("pixxxxel", "pixeles"+Utilidades.px);
@@ -138,9 +142,10 @@ public class RetosGridAdapter extends BaseAdapter {
                     holder.Hpieza_layout.startAnimation(anim);
                 }else {
                     if(acciones.getEstado().equals("pendiente")){
-                        // A pending piece needs a GradientDrawable background and a colour string
-                        // Color.parseColor accepts, or this throws.
-                        GradientDrawable testDrawable = (GradientDrawable)holder.Hpieza_layout.getBackground();
+                        // mutate() gives this piece its own background, so the other pieces keep
+                        // their colours. The colour string must be one Color.parseColor accepts, or
+                        // this throws.
+                        GradientDrawable testDrawable = (GradientDrawable)holder.Hpieza_layout.getBackground().mutate();
                         testDrawable.setColor(Color.parseColor(acciones.getColor()));
                     }
                 }
