@@ -141,6 +141,9 @@ public class JuegoTest {
         View aMedias = grid.getAdapter().getView(posicion(CazallaList.arrayPuzzles, "2"), null, grid);
         assertEquals(View.VISIBLE, acabado.findViewById(R.id.card).getVisibility());
         assertEquals(View.INVISIBLE, aMedias.findViewById(R.id.card).getVisibility());
+        View reciclada = grid.getAdapter().getView(posicion(CazallaList.arrayPuzzles, "1"), aMedias, grid);
+        assertEquals(View.VISIBLE, reciclada.findViewById(R.id.card).getVisibility());
+        assertNull(reciclada.getBackground());
         abreRetosEImagen(puzles, grid, CazallaList.arrayPuzzles);
     }
 

@@ -90,6 +90,10 @@ public class PuzzlesAdapter extends BaseAdapter {
             // The image is resized to Utilidades.ancho by Utilidades.alto, and onlyScaleDown
             // leaves smaller images at their own size.
             if(puzzle.getProgreso().equals("100")){
+                // A recycled cell may come from an unfinished puzzle.
+                holder.Hcard.setVisibility(View.VISIBLE);
+                holder.Hpuzzle_layout.setBackgroundResource(0);
+
                 //cargar imagen del puzzle completado
                 Picasso.with(activity)
                         .load(puzzle.getImagen())
