@@ -2,9 +2,11 @@ package com.soldatec.cazalla;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -45,10 +47,9 @@ public class ImagenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The rationale check is true only after an earlier denial without "don't ask
-                // again". In that case the tap only requests permission, and the user must tap
-                // again to save.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(ImagenActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Without storage permission the tap only requests it, and the user must tap again
+                // to save.
+                if (ContextCompat.checkSelfPermission(ImagenActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ImagenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 } else {
@@ -61,7 +62,7 @@ public class ImagenActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(ImagenActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ContextCompat.checkSelfPermission(ImagenActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ImagenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 } else {

@@ -166,6 +166,12 @@ public class JuegoTest {
         assertSame(Utilidades.bitmap, ((BitmapDrawable) vista.getDrawable()).getBitmap());
 
         Prueba.pulsar(imagen, R.id.download);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(imagen).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(Utilidades.imageUri);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Prueba.pulsar(imagen, R.id.download);
         assertEquals(Prueba.texto(R.string.imagen_guardada), ShadowToast.getTextOfLatestToast());
         assertNotNull(Utilidades.imageUri);
         Prueba.pulsar(imagen, R.id.share);
