@@ -137,6 +137,7 @@ public class Tab1Fragment extends Fragment {
 
             @Override
             public void onCancel() {
+                loginResult1 = null;
                 Log.d("faze", "3");
             }
 
@@ -144,6 +145,7 @@ public class Tab1Fragment extends Fragment {
             @Override
             public void onError(FacebookException exception) {
                 exception.printStackTrace();
+                loginResult1 = null;
                 facebookLogin = false;
                 Log.d("faze", "4");
                 Log.d("fazebook",exception.toString());
@@ -256,6 +258,7 @@ public class Tab1Fragment extends Fragment {
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.d("gooogle", "5 " + e.toString());
+                CustomDialogs.openWarningDialog(getActivity(), getResources().getString(R.string.error_login_google));
             }
 
         } else if (requestCode == 64206) {
@@ -279,6 +282,7 @@ public class Tab1Fragment extends Fragment {
                             npe.printStackTrace();
                             facebookLogin = false;
                             Log.d("faze", "12" + npe);
+                            CustomDialogs.openWarningDialog(getActivity(), getResources().getString(R.string.error_general));
                         }
                     }
                 });
@@ -330,6 +334,8 @@ public class Tab1Fragment extends Fragment {
             if(resultado.equalsIgnoreCase("ok")) {
 
                 guarda_login.setChecked(true);
+                email.setText(semail);
+                password.setText(spassword);
                 Utilidades.GuardarPreferenciasRecordar(email, password, guarda_login, getActivity());
                 Utilidades.guardaPreferenciasUsuario(semail, spassword, getActivity());
 
@@ -346,6 +352,8 @@ public class Tab1Fragment extends Fragment {
 
             }else{
                 guarda_login.setChecked(true);
+                email.setText(semail);
+                password.setText(spassword);
                 Utilidades.GuardarPreferenciasRecordar(email, password, guarda_login, getActivity());
                 Utilidades.guardaPreferenciasUsuario(semail, spassword, getActivity());
 
