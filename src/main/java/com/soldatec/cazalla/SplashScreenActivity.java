@@ -21,6 +21,7 @@ public class SplashScreenActivity extends AppCompatActivity{
 
     GifImageView gif;
     ImageView flag_image;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity{
         if(image instanceof Animatable) {
             ((Animatable) image).start();
 
-            new Handler().postDelayed(new Runnable(){
+            handler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
                     SharedPreferences sharedPreferences = getSharedPreferences("PreferenciasUsuario", MODE_PRIVATE);
@@ -60,6 +61,12 @@ public class SplashScreenActivity extends AppCompatActivity{
     protected void onPause() {
         super.onPause();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private class ExecuteLogin extends AsyncTask<Object, Object, Object>{
