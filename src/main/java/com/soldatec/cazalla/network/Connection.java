@@ -778,6 +778,8 @@ public class Connection {
             Log.e("Exception", ex.toString());
             Log.d("img_puzle","conecion error: "+ ex);
             return null;
+        } finally {
+            if (con != null) con.disconnect();
         }
         return bmp;
     }
