@@ -263,6 +263,8 @@ public class Connection {
         } catch (Exception ex) {
             Log.e("testimagen", ex.toString());
             return null;
+        } finally {
+            if (con != null) con.disconnect();
         }
         return bmp;
     }
