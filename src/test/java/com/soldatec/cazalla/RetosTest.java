@@ -88,6 +88,10 @@ public class RetosTest {
         assertEquals("completada", estado(0));
     }
 
+    private static int color(View pieza) {
+        return ((GradientDrawable) pieza.getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
     public void lasPiezasSePintanSegunSuEstado() {
         Connection.completar(jugador, "102");
@@ -104,21 +108,7 @@ public class RetosTest {
         assertEquals(R.drawable.pieza_aplazada, shadowOf(aplazada.getBackground()).getCreatedFromResId());
         assertTrue(aplazada.getAnimation() instanceof AlphaAnimation);
         View pendiente = grid.getAdapter().getView(3, null, grid);
-        assertEquals(Color.parseColor("#FFAB91"),
-                ((GradientDrawable) pendiente.getBackground()).getColor().getDefaultColor());
-    }
-
-    private static int color(View pieza) {
-        return ((GradientDrawable) pieza.getBackground()).getColor().getDefaultColor();
-    }
-
-    @Test
-    public void cadaPiezaPendienteGuardaSuColorYUnaVistaRecicladaSeRehace() {
-        Connection.completar(jugador, "102");
-        Connection.aplazar(jugador, "103");
-        Connection.acciones("1", jugador);
-        abrir();
-        GridView grid = retos.findViewById(R.id.acciones);
+        assertEquals(Color.parseColor("#FFAB91"), color(pendiente));
         assertEquals(Color.parseColor("#FFAB91"), color(grid.getChildAt(3)));
         assertEquals(Color.parseColor("#80DEEA"), color(grid.getChildAt(4)));
         for (int reciclada = 1; reciclada <= 2; reciclada++) {
