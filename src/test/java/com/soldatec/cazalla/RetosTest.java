@@ -117,6 +117,8 @@ public class RetosTest {
             assertNull(pieza.getAnimation());
             assertEquals(Color.parseColor("#FFAB91"), color(pieza));
         }
+        View hoy = grid.getAdapter().getView(0, grid.getChildAt(4), grid);
+        assertEquals(retos.getResources().getColor(R.color.colorPrimary), color(hoy));
     }
 
     @Test

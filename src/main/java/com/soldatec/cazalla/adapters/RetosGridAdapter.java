@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,8 @@ public class RetosGridAdapter extends BaseAdapter {
             // A recycled view may come from a hidden, animated or postponed piece.
             holder.Hpieza_layout.setVisibility(View.VISIBLE);
             holder.Hpieza_layout.clearAnimation();
-            holder.Hpieza_layout.setBackgroundResource(R.drawable.fondo_pieza);
+            // setBackgroundResource would keep a coloured background already taken from this id.
+            holder.Hpieza_layout.setBackground(ContextCompat.getDrawable(activity, R.drawable.fondo_pieza));
             //aplicar altura en px de la pieza
             RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utilidades.px);
             Log.d("pixxxxel", "pixeles"+Utilidades.px);
