@@ -154,7 +154,7 @@ public class ProgresosActivity extends AppCompatActivity {
                 }else {
                     // This is the same guard against repeated taps while the server call runs.
                     puzzles.setEnabled(false);
-                    new ProgresosActivity.ExecuteAccciones(id_puzle, rutaimagen).execute();
+                    new ProgresosActivity.ExecuteAcciones(id_puzle, rutaimagen).execute();
                 }
 
             }
@@ -387,7 +387,7 @@ public class ProgresosActivity extends AppCompatActivity {
      * image path. The result codes differ from ExecuteProgreso: "1" is a server error, "2" and "3"
      * are connection errors, and any other text is shown verbatim as the message.
      */
-    private class ExecuteAccciones extends AsyncTask {
+    private class ExecuteAcciones extends AsyncTask {
 
         private ProgressDialog barProgressDialog2;
         private Drawable d;
@@ -396,7 +396,7 @@ public class ProgresosActivity extends AppCompatActivity {
         private String id_puzle;
         private String ruta_imagen;
 
-        ExecuteAccciones(String id_puzle, String ruta) {
+        ExecuteAcciones(String id_puzle, String ruta) {
             this.id_puzle = id_puzle;
             this.ruta_imagen = ruta;
         }

@@ -95,7 +95,7 @@ public class PuzzlesActivity extends AppCompatActivity {
                 } else {
 
                     GV_puzles.setEnabled(false);
-                    new PuzzlesActivity.ExecuteAccciones(id_puzle, rutaimagen).execute();
+                    new PuzzlesActivity.ExecuteAcciones(id_puzle, rutaimagen).execute();
                 }
 
             }
@@ -271,7 +271,7 @@ public class PuzzlesActivity extends AppCompatActivity {
      * image path. "1" is a server error, "2" and "3" are connection errors, and any other text is
      * shown as the message.
      */
-    private class ExecuteAccciones extends AsyncTask {
+    private class ExecuteAcciones extends AsyncTask {
 
         private ProgressDialog barProgressDialog2;
         private Drawable d;
@@ -280,7 +280,7 @@ public class PuzzlesActivity extends AppCompatActivity {
         private String id_puzle;
         private String ruta_imagen;
 
-        ExecuteAccciones(String id_puzle, String ruta) {
+        ExecuteAcciones(String id_puzle, String ruta) {
             this.id_puzle = id_puzle;
             this.ruta_imagen = ruta;
         }
