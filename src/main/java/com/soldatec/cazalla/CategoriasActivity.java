@@ -102,7 +102,7 @@ public class CategoriasActivity extends  AppCompatActivity {
 
         protected Object doInBackground(Object[] params) {
 
-            SharedPreferences preferences_user = getApplicationContext().getSharedPreferences("PreferenciasUsuario", 0);
+            SharedPreferences preferences_user = getApplicationContext().getSharedPreferences("PreferenciasUsuario", MODE_PRIVATE);
             preferences_user.getString("usuario", "");
             preferences_user.getString("password", "");
 
@@ -157,7 +157,7 @@ public class CategoriasActivity extends  AppCompatActivity {
         protected Object doInBackground(Object[] params) {
 
             // The user id is an empty string when none is stored.
-            SharedPreferences preferences_user = getApplicationContext().getSharedPreferences("PreferenciasId_Usuario", 0);
+            SharedPreferences preferences_user = getApplicationContext().getSharedPreferences("PreferenciasId_Usuario", MODE_PRIVATE);
             String id_usuario = preferences_user.getString("id_usuario", "");
 
             resultado = Connection.subcategorias(id_usuario, id_categoria);

@@ -166,7 +166,7 @@ public class HistorialActivity extends AppCompatActivity {
 
             // Same preferences file as the other tasks, read through the activity instead of the
             // application context.
-            SharedPreferences preferences_user = getSharedPreferences("PreferenciasId_Usuario", 0);
+            SharedPreferences preferences_user = getSharedPreferences("PreferenciasId_Usuario", MODE_PRIVATE);
             String id_usuario = preferences_user.getString("id_usuario", "");
 
             resultado = Connection.acciones(id_puzzle, id_usuario);
@@ -223,7 +223,7 @@ public class HistorialActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("PreferenciasId_Usuario", 0);
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("PreferenciasId_Usuario", MODE_PRIVATE);
             String id_usuario = preferences.getString("id_usuario", "");
 
             resultado = Connection.historial(id_usuario);

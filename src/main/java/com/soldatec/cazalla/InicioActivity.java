@@ -195,7 +195,7 @@ public class InicioActivity extends AppCompatActivity {
         SharedPreferences sharedPref;
         SharedPreferences.Editor editor;
 
-        sharedPref = getApplicationContext().getSharedPreferences("usuario", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("usuario", MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.putString("id_onesignal", id);
         editor.commit();
@@ -234,7 +234,7 @@ public class InicioActivity extends AppCompatActivity {
         // every activity in the task is finished first, and then the process is killed.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     finishAffinity();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return super.onKeyDown(keyCode, event);

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity{
         SharedPreferences sharedPref;
         SharedPreferences.Editor editor;
 
-        sharedPref = getApplicationContext().getSharedPreferences("usuario", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("usuario", MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.putString("id_onesignal", id);
         editor.commit();
