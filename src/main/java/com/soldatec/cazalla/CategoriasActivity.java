@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -44,8 +43,6 @@ public class CategoriasActivity extends  AppCompatActivity {
         // so it cannot run until onCreate returns.
         new ObtenerCategorias().execute();
 
-        Typeface.createFromAsset(getAssets(), Utilidades.akrobat_regular);
-        Typeface.createFromAsset(getAssets(), Utilidades.bebas_bold);
         T1 = (TextView) findViewById (R.id.T1);
         T2 = (TextView) findViewById (R.id.T2);
         categorias = (GridView)findViewById(R.id.categorias);
@@ -101,10 +98,6 @@ public class CategoriasActivity extends  AppCompatActivity {
         @Override
 
         protected Object doInBackground(Object[] params) {
-
-            SharedPreferences preferences_user = getApplicationContext().getSharedPreferences("PreferenciasUsuario", MODE_PRIVATE);
-            preferences_user.getString("usuario", "");
-            preferences_user.getString("password", "");
 
             // Rellena CazallaList.lista_categorias
             Connection.categorias();

@@ -47,7 +47,6 @@ public class InicioActivity extends AppCompatActivity {
         // The size of the default display is kept in Utilidades.ancho and Utilidades.alto for
         // other screens.
         final Display display = this.getWindowManager().getDefaultDisplay();
-        display.getWidth();
         int height = display.getHeight();
 
         Utilidades.ancho = display.getWidth();
