@@ -89,16 +89,12 @@ public class Connection {
         return response + "";
     }
 
-    public static String registrar(String userg, String emailg, String passwordg, String macd) {
+    public static String registrar(String user, String email, String password, String macd) {
         String idioma;
-        String user = userg;
-        String email = emailg;
-        String password = passwordg;
         String respuesta = "";
         HttpURLConnection urlConnection = null;
         String accesoe = "";
 
-        int response = 0;
         try {
             idioma = Utilidades.lenguaje_def;
             String urlbase = "https://api.example/cazalla/webservice/newgenderation_api.php";
@@ -135,23 +131,18 @@ public class Connection {
 
         } catch (Exception e) {
             Log.d("testregistro: ", e.toString());
-            response = 2;
-            return response + "";
+            return "2";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
     }
 
-    public static String registrarREDSOCIAL(String userg, String emailg, String passwordg, String macd) {
+    public static String registrarREDSOCIAL(String user, String email, String password, String macd) {
         String idioma;
-        String user = userg;
-        String email = emailg;
-        String password = passwordg;
         String respuesta = "";
         HttpURLConnection urlConnection = null;
         String accesoe = "";
 
-        int response = 0;
         try {
             idioma = Utilidades.lenguaje_def;
             String urlbase = "https://api.example/cazalla/webservice/newgenderation_api.php";
@@ -188,8 +179,7 @@ public class Connection {
 
         } catch (Exception e) {
             Log.d("testregistro: ", e.toString());
-            response = 2;
-            return response + "";
+            return "2";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
@@ -200,7 +190,6 @@ public class Connection {
         String accesoe;
         String respuesta = "";
         HttpURLConnection urlConnection = null;
-        int response = 0;
         try {
             //Preparar parametros
             accesoe = "funcion=" + accion + "&idioma="+Utilidades.lenguaje_def;
@@ -236,8 +225,7 @@ public class Connection {
 
         } catch (Exception e) {
             Log.d("testcatalogo", "" + e.toString());
-            response = 1;
-            return response + "";
+            return "1";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
@@ -554,7 +542,6 @@ public class Connection {
         String accesoe;
         String respuesta;
         HttpURLConnection urlConnection = null;
-        int response;
         try {
             String idioma = Utilidades.lenguaje_def;
             accesoe = "funcion=completar&idioma="+idioma+"&id_usuario=" + idUsuario + "&id_accion=" + idAccion;
@@ -584,13 +571,11 @@ public class Connection {
                 return respuesta;
 
             } else {
-                response = 1;
-                return response + "";
+                return "1";
             }
 
         } catch (Exception e) {
-            response = 2;
-            return response + "";
+            return "2";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
@@ -601,7 +586,6 @@ public class Connection {
         String accesoe;
         String respuesta = "";
         HttpURLConnection urlConnection = null;
-        int response;
         try {
             String idioma = Utilidades.lenguaje_def;
             accesoe = "funcion=aplazar&idioma="+idioma+"&id_usuario=" + idUsuario + "&id_accion=" + idAccion;
@@ -631,14 +615,12 @@ public class Connection {
                 return respuesta;
 
             } else {
-                response = 1;
-                return response + "";
+                return "1";
             }
 
         } catch (Exception e) {
             Log.d("testaplazado", "" + e.toString());
-            response = 2;
-            return response + "";
+            return "2";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
@@ -715,7 +697,6 @@ public class Connection {
         String accesoe;
         String respuesta;
         HttpURLConnection urlConnection = null;
-        int response;
         try {
             String idioma = Utilidades.lenguaje_def;
             accesoe = "funcion=recuperarclave&email=" + Utilidades.encriptaBase64(variable_usuario)+"&idioma="+idioma;
@@ -746,14 +727,12 @@ public class Connection {
                 return respuesta;
 
             } else {
-                response = 0;
-                return response + "";
+                return "0";
             }
 
         } catch (Exception e) {
             Log.d("testcontraseña", "" + e.toString());
-            response = 1;
-            return response + "";
+            return "1";
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
