@@ -304,7 +304,7 @@ public class ProgresosActivity extends AppCompatActivity {
                 Bundle extras = getIntent().getExtras();
 
                 if(extras != null) {
-                    Object valores = extras.getString("inicio");
+                    String valores = extras.getString("inicio");
                     if (valores != null) {
                         startActivity(new Intent(ProgresosActivity.this, InicioActivity.class));
                         finish();

@@ -51,8 +51,7 @@ public class CategoriasAdapter extends BaseAdapter {
     public View getView(int posicion, View convertView, ViewGroup parent) {
 
         if (convertView==null){
-            LayoutInflater myInflater = null;
-            myInflater=(LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater myInflater=(LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // A new row is inflated only when there is no recycled view to reuse.
             convertView = myInflater.inflate(R.layout.categoria_item, null);

@@ -47,8 +47,7 @@ public class DrawerListAdapter extends ArrayAdapter {
     @Override
     public View getView(final int pos, View view, ViewGroup viewGroup) {
         if (view == null) {
-            LayoutInflater myInflater = null;
-            myInflater=(LayoutInflater)viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater myInflater=(LayoutInflater)viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             view = myInflater.inflate(R.layout.drawer_item, null);
         }
