@@ -203,7 +203,6 @@ public class ProgresosActivity extends AppCompatActivity {
                 pc.setImagen(tmp.getImagen());
                 pc.setColor(tmp.getColor());
                 pc.setCategoria(tmp.getCategoria());
-                pc.setCategoria(tmp.getCategoria());
                 progresoitems.add(pc);
             }
 

@@ -132,7 +132,6 @@ public class PuzzlesActivity extends AppCompatActivity {
                 pc.setImagen(tmp.getImagen());
                 pc.setColor(tmp.getColor());
                 pc.setCategoria(tmp.getCategoria());
-                pc.setCategoria(tmp.getCategoria());
                 puzzlesitems.add(pc);
             }
 
