@@ -34,9 +34,9 @@ public class AcercadeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Uri gmmIntentUri = Uri.parse("http://partner-one.example/");
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                startActivity(mapIntent);
+                Uri webUri = Uri.parse("http://partner-one.example/");
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                startActivity(webIntent);
             }
         });
 
@@ -45,9 +45,9 @@ public class AcercadeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Uri gmmIntentUri = Uri.parse("https://partner-two.example/");
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                startActivity(mapIntent);
+                Uri webUri = Uri.parse("https://partner-two.example/");
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                startActivity(webIntent);
             }
         });
 
@@ -56,9 +56,9 @@ public class AcercadeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Uri gmmIntentUri = Uri.parse("https://partner-three.example/english/");
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                startActivity(mapIntent);
+                Uri webUri = Uri.parse("https://partner-three.example/english/");
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                startActivity(webIntent);
             }
         });
 
