@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the launcher and the welcome screen. */
+/** The launcher and the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 

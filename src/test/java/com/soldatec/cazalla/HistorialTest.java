@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the demo player's history, with 101 completed and 203 postponed. */
+/** The demo player's history, with 101 completed and 203 postponed. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorialTest {
 

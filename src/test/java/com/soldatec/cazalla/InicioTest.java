@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 9 and 10: the home screen and the drawer menu. */
+/** The home screen and the drawer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

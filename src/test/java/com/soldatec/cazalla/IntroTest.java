@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the four intro slides. */
+/** The four intro slides. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

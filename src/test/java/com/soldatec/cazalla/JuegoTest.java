@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 11, 12, 13 and 16 with the demo player: puzzle 1 finished, puzzle 2 not. */
+/**
+ * Progress, categories, puzzles and the picture, with the demo player: puzzle 1 finished, puzzle 2
+ * not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JuegoTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 and 18: the info and help pages, and the screens only the manifest opens. */
+/** The info and help pages, and the screens only the manifest opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {
 

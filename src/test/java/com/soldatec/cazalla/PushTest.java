@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: push set up by the application, and a notification opened. */
+/** Push set up by the application, and a notification opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: a fresh player's puzzle 1, whose challenge of today is its first, 101. */
+/** A fresh player's puzzle 1, whose challenge of today is its first, 101. */
 @RunWith(RobolectricTestRunner.class)
 public class RetosTest {
 
