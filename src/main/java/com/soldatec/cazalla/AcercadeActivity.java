@@ -23,9 +23,9 @@ public class AcercadeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_acercade);
         Utilidades.loadMenu(this);
 
-        Im_cazalla = (ImageView)findViewById(R.id.Im_cazalla);
-        Im_pro = (ImageView)findViewById(R.id.Im_pro);
-        Im_szansa = (ImageView)findViewById(R.id.Im_szansa);
+        Im_cazalla = findViewById(R.id.Im_cazalla);
+        Im_pro = findViewById(R.id.Im_pro);
+        Im_szansa = findViewById(R.id.Im_szansa);
 
 
 

@@ -43,10 +43,10 @@ public class CategoriasActivity extends  AppCompatActivity {
         // so it cannot run until onCreate returns.
         new ObtenerCategorias().execute();
 
-        T1 = (TextView) findViewById (R.id.T1);
-        T2 = (TextView) findViewById (R.id.T2);
-        categorias = (GridView)findViewById(R.id.categorias);
-        LY_progresos = (LinearLayout) findViewById(R.id.LY_progresos);
+        T1 = findViewById (R.id.T1);
+        T2 = findViewById (R.id.T2);
+        categorias = findViewById(R.id.categorias);
+        LY_progresos = findViewById(R.id.LY_progresos);
 
 
         categorias.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -23,7 +23,7 @@ public class CompletadoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_completado);
 
 
-        IV_imagen = (ImageView) findViewById(R.id.IV_imagen);
+        IV_imagen = findViewById(R.id.IV_imagen);
 
 
     }

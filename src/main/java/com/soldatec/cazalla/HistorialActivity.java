@@ -49,11 +49,11 @@ public class HistorialActivity extends AppCompatActivity {
         Utilidades.loadMenu(this);
 
         Typeface tipo_letra = Typeface.createFromAsset(getAssets(), Utilidades.akrobat_regular);
-        TV_historial = (TextView) findViewById (R.id.TV_historial);
-        LY_progresos = (LinearLayout) findViewById(R.id.LY_progresos);
+        TV_historial = findViewById (R.id.TV_historial);
+        LY_progresos = findViewById(R.id.LY_progresos);
 
         TV_historial.setTypeface(tipo_letra);
-        listado_historial = (ListView)findViewById(R.id.listado_historial);
+        listado_historial = findViewById(R.id.listado_historial);
 
         listado_historial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

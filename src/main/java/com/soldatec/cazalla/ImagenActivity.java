@@ -31,9 +31,9 @@ public class ImagenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_imagen);
         Utilidades.loadMenu(this);
 
-        imageView = (ImageView) findViewById(R.id.imagen_ampliada);
-        share = (TextView) findViewById(R.id.share);
-        download =(TextView) findViewById(R.id.download);
+        imageView = findViewById(R.id.imagen_ampliada);
+        share = findViewById(R.id.share);
+        download =findViewById(R.id.download);
 
         // The caller must pass the "ruta_imagen" extra. With no extras at all, getExtras() returns
         // null and this throws.

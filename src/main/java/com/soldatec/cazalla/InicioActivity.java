@@ -70,12 +70,12 @@ public class InicioActivity extends AppCompatActivity {
         Utilidades.px = (height * 277) / 1920;
 
 
-        comienza = (LinearLayout) findViewById(R.id.comienza);
+        comienza = findViewById(R.id.comienza);
 
-        espanol = (ImageView) findViewById(R.id.espanol);
-        ingles = (ImageView) findViewById(R.id.ingles);
-        bulgaro = (ImageView) findViewById(R.id.bulgaro);
-        polaco = (ImageView) findViewById(R.id.polaco);
+        espanol = findViewById(R.id.espanol);
+        ingles = findViewById(R.id.ingles);
+        bulgaro = findViewById(R.id.bulgaro);
+        polaco = findViewById(R.id.polaco);
 
         // The current language's flag is fully opaque and the other three are dimmed to 0.3. Any
         // other code matches no branch and leaves the alphas from the layout.

@@ -50,17 +50,17 @@ public class IntroActivity extends AppCompatActivity {
 
         Typeface myFont = Typeface.createFromAsset(this.getAssets(),Utilidades.akrobat_regular);
 
-        RL = (RelativeLayout) findViewById(R.id.RL);
-        LY = (LinearLayout) findViewById(R.id.LY);
+        RL = findViewById(R.id.RL);
+        LY = findViewById(R.id.LY);
 
-        gif = (ImageView)findViewById(R.id.gif);
+        gif = findViewById(R.id.gif);
         // The layout's image must be an Animatable drawable, or this cast throws.
         drawable = gif.getDrawable();
         ((Animatable) drawable).start();
 
-        TV_omitir = (TextView) findViewById(R.id.TV_omitir);
-        TV_titulo = (TextView) findViewById(R.id.TV_titulo);
-        TV_subtitulo = (TextView) findViewById(R.id.TV_subtitulo);
+        TV_omitir = findViewById(R.id.TV_omitir);
+        TV_titulo = findViewById(R.id.TV_titulo);
+        TV_subtitulo = findViewById(R.id.TV_subtitulo);
 
         // There are four slides, and their order must match the count values and the four dots.
         final String[] slide_titulo = {

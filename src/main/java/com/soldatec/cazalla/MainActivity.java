@@ -67,14 +67,14 @@ public class MainActivity extends AppCompatActivity{
         Log.d("pixxxxel", "pixeles " + Utilidades.px);
 
 
-        entrar = (LinearLayout) findViewById(R.id.entrar);
-        funciona = (LinearLayout) findViewById(R.id.funciona);
-        TV_entrar = (TextView) findViewById(R.id.TV_entrar);
-        TV_funciona = (TextView) findViewById(R.id.TV_funciona);
-        espanol = (ImageView) findViewById(R.id.espanol);
-        ingles = (ImageView) findViewById(R.id.ingles);
-        bulgaro = (ImageView) findViewById(R.id.bulgaro);
-        polaco = (ImageView) findViewById(R.id.polaco);
+        entrar = findViewById(R.id.entrar);
+        funciona = findViewById(R.id.funciona);
+        TV_entrar = findViewById(R.id.TV_entrar);
+        TV_funciona = findViewById(R.id.TV_funciona);
+        espanol = findViewById(R.id.espanol);
+        ingles = findViewById(R.id.ingles);
+        bulgaro = findViewById(R.id.bulgaro);
+        polaco = findViewById(R.id.polaco);
 
 
         // The active language's flag is opaque and the others are dimmed to 0.3. An unknown code

@@ -85,10 +85,10 @@ public class ProgresosActivity extends AppCompatActivity {
                 0);
 
         Typeface bebas_book = Typeface.createFromAsset(getAssets(), Utilidades.bebas_book);
-        progresos = (TextView) findViewById(R.id.progresos);
+        progresos = findViewById(R.id.progresos);
         progresos.setTypeface(bebas_book);
 
-        puzzles = (GridView) findViewById(R.id.puzzles);
+        puzzles = findViewById(R.id.puzzles);
 
 
         Display display = getWindowManager().getDefaultDisplay();

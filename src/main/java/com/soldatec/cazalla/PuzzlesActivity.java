@@ -61,8 +61,8 @@ public class PuzzlesActivity extends AppCompatActivity {
 
 
         Typeface bebas_book = Typeface.createFromAsset(getAssets(), Utilidades.bebas_book);
-        TV_puzles = (TextView) findViewById(R.id.TV_puzles);
-        GV_puzles = (GridView) findViewById(R.id.GV_puzles);
+        TV_puzles = findViewById(R.id.TV_puzles);
+        GV_puzles = findViewById(R.id.GV_puzles);
 
 
         TV_puzles.setTypeface(bebas_book);

@@ -87,17 +87,17 @@ public class Tab1Fragment extends Fragment {
         FirebaseApp.initializeApp(getActivity());
         auth = FirebaseAuth.getInstance();
 
-        google = (LinearLayout) view.findViewById(R.id.google);
-        inicia_sesion = (LinearLayout) view.findViewById(R.id.inicia_sesion);
+        google = view.findViewById(R.id.google);
+        inicia_sesion = view.findViewById(R.id.inicia_sesion);
 
-        TV_google = (Button) view.findViewById(R.id.TV_google);
-        TV_inicio = (TextView) view.findViewById(R.id.TV_inicio);
-        TV_olvidado = (TextView) view.findViewById(R.id.TV_olvidado);
+        TV_google = view.findViewById(R.id.TV_google);
+        TV_inicio = view.findViewById(R.id.TV_inicio);
+        TV_olvidado = view.findViewById(R.id.TV_olvidado);
 
-        email = (EditText) view.findViewById(R.id.email);
-        password = (EditText) view.findViewById(R.id.password);
+        email = view.findViewById(R.id.email);
+        password = view.findViewById(R.id.password);
 
-        guarda_login = (CheckBox) view.findViewById(R.id.guarda_login);
+        guarda_login = view.findViewById(R.id.guarda_login);
         TV_inicio.setTypeface(myCustomFont);
         TV_google.setTypeface(myCustomFont);
         TV_olvidado.setTypeface(myCustomFont);
@@ -108,8 +108,8 @@ public class Tab1Fragment extends Fragment {
 
         Utilidades.CargarPreferenciasRecordar(email, password, guarda_login, getActivity());
 
-        TV_facebook = (LoginButton) view.findViewById(R.id.TV_facebook);
-        fb = (Button) view.findViewById(R.id.fb);
+        TV_facebook = view.findViewById(R.id.TV_facebook);
+        fb = view.findViewById(R.id.fb);
         fb.setTypeface(myCustomFont);
         TV_facebook.setTypeface(myCustomFont);
         TV_facebook.setReadPermissions("public_profile", "email", "user_birthday", "user_friends");

@@ -47,13 +47,13 @@ public class Tab2Fragment extends Fragment {
         View view = inflater.inflate(R.layout.tab_2,container,false);
         Typeface akrobat_regular = Typeface.createFromAsset(getActivity().getAssets(), Utilidades.akrobat_regular);
 
-        crear_cuenta = (LinearLayout) view.findViewById(R.id.crear_cuenta);
-        nombre = (EditText) view.findViewById(R.id.nombre);
-        email = (EditText) view.findViewById(R.id.email);
-        password = (EditText) view.findViewById(R.id.password);
-        repetir_password = (EditText) view.findViewById(R.id.repetir_password);
-        condiciones = (CheckBox) view.findViewById(R.id.condiciones);
-        novedades = (CheckBox) view.findViewById(R.id.novedades);
+        crear_cuenta = view.findViewById(R.id.crear_cuenta);
+        nombre = view.findViewById(R.id.nombre);
+        email = view.findViewById(R.id.email);
+        password = view.findViewById(R.id.password);
+        repetir_password = view.findViewById(R.id.repetir_password);
+        condiciones = view.findViewById(R.id.condiciones);
+        novedades = view.findViewById(R.id.novedades);
 
         nombre.setTypeface(akrobat_regular);
         email.setTypeface(akrobat_regular);

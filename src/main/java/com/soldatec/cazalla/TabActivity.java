@@ -28,11 +28,11 @@ public class TabActivity extends AppCompatActivity {
         mSectionPageAdapter = new SectionPageAdapter(getSupportFragmentManager());
 
         // Inicializamos el Viewpager y conectarlo con el Setup Container
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         setupViewPager(mViewPager);
 
         // Inicializamos TabLayout para darle el comportamiento customizado
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Lo enlazamos al ViewPager/Container para que al igual que hacer Swipe cambie de tab
         tabLayout.setupWithViewPager(mViewPager);
     }

@@ -59,8 +59,8 @@ public class TusRetosActivity extends AppCompatActivity {
 
         Utilidades.loadMenu(this);
 
-        fondo = (RelativeLayout)findViewById(R.id.fondo);
-        IV_imagenn = (ImageView)findViewById(R.id.IV_imagenn);
+        fondo = findViewById(R.id.fondo);
+        IV_imagenn = findViewById(R.id.IV_imagenn);
         // The scale is the screen height times 1.1, relative to a 1920 px reference. For example,
         // alto 1920 gives 1.1, and alto 2400 gives 1.375.
         resultado=(float)(Utilidades.alto*1.1)/1920f;
@@ -76,7 +76,7 @@ public class TusRetosActivity extends AppCompatActivity {
         // The whole screen depends on the session's challenge list. The return below is required,
         // because the acciones listener further down would otherwise run on a null grid.
         if(CazallaList.arrayAcciones!=null) {
-            acciones = (GridView) findViewById(R.id.acciones);
+            acciones = findViewById(R.id.acciones);
             adaptadorReto = new RetosGridAdapter(this,  CazallaList.arrayAcciones);
             acciones.setAdapter(adaptadorReto);
         }else{
@@ -87,14 +87,14 @@ public class TusRetosActivity extends AppCompatActivity {
             return;
         }
 
-        titulo_reto = (TextView)findViewById(R.id.titulo_reto);
-        descripcion = (TextView)findViewById(R.id.desc);
-        dificultad = (TextView)findViewById(R.id.dificultad);
-        dificultad2 = (TextView)findViewById(R.id.dificultad2);
-        numero = (TextView)findViewById(R.id.numero);
-        dialogo = (RelativeLayout)findViewById(R.id.dialogo);
+        titulo_reto = findViewById(R.id.titulo_reto);
+        descripcion = findViewById(R.id.desc);
+        dificultad = findViewById(R.id.dificultad);
+        dificultad2 = findViewById(R.id.dificultad2);
+        numero = findViewById(R.id.numero);
+        dialogo = findViewById(R.id.dialogo);
 
-        completar = (RelativeLayout)findViewById(R.id.completar_reto);
+        completar = findViewById(R.id.completar_reto);
 
         completar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class TusRetosActivity extends AppCompatActivity {
             }
         });
 
-        ver = (TextView)findViewById(R.id.TV_elige);
+        ver = findViewById(R.id.TV_elige);
 
         // The label text also acts as state. The click handler compares it with retocompletado to
         // choose between the completed dialog and the action dialog.
@@ -139,7 +139,7 @@ public class TusRetosActivity extends AppCompatActivity {
             }
         });
 
-        mastarde = (RelativeLayout)findViewById(R.id.mastarde);
+        mastarde = findViewById(R.id.mastarde);
         mastarde.setOnClickListener(new View.OnClickListener() {
 
             @Override

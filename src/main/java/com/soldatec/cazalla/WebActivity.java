@@ -54,7 +54,7 @@ public class WebActivity extends AppCompatActivity {
             } else if (resultado.equalsIgnoreCase("1")) {
                 CustomDialogs.openWarningDialog(activity, activity.getResources().getString(R.string.str_error_conexion));
             } else {
-                WebView webview = (WebView) activity.findViewById(R.id.webview);
+                WebView webview = activity.findViewById(R.id.webview);
                 webview.setWebViewClient(new WebViewClient());
                 webview.loadUrl(resultado);
             }

@@ -78,8 +78,8 @@ public class Utilidades {
      * and the menu icon that opens it.
      */
     public static void loadMenu(Activity activity) {
-        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        ListView lista_menu = (ListView) activity.findViewById(R.id.lista_menu);
+        final DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ListView lista_menu = activity.findViewById(R.id.lista_menu);
 
         ArrayList<MenuItem> items = new ArrayList<>();
         for (String titulo : activity.getResources().getStringArray(R.array.menu_titulos)) {

@@ -59,8 +59,8 @@ public class CategoriasAdapter extends BaseAdapter {
 
         Typeface typeface= Typeface.createFromAsset(contexto.getAssets(), Utilidades.bebas_bold);
 
-        RelativeLayout categoria_layout=(RelativeLayout)convertView.findViewById(R.id.categoria_layout);
-        TextView titulo_categoria=(TextView) convertView.findViewById(R.id.titulo_categoria);
+        RelativeLayout categoria_layout=convertView.findViewById(R.id.categoria_layout);
+        TextView titulo_categoria=convertView.findViewById(R.id.titulo_categoria);
 
         Categoria item = (Categoria) getItem(posicion);
         titulo_categoria.setTypeface(typeface);

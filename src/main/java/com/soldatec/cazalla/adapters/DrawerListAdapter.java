@@ -53,8 +53,8 @@ public class DrawerListAdapter extends ArrayAdapter {
         }
 
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
-        TextView nameView = (TextView) view.findViewById(R.id.name);
+        ImageView iconView = view.findViewById(R.id.icon);
+        TextView nameView = view.findViewById(R.id.name);
         MenuItem item = (MenuItem) getItem(pos);
         Typeface font=Typeface.createFromAsset(contexto.getAssets(), Utilidades.akrobat_bold);
 

@@ -71,10 +71,10 @@ public class HistorialListAdapter extends BaseAdapter {
             // Passing parent with attachToRoot false keeps the row's layout params without adding
             // the row to the list twice.
             vi = mLayoutInflater.inflate(R.layout.item_historial, parent, false);
-            holder.Hreto = (TextView) vi.findViewById(R.id.TV_reto);
-            holder.Hestado = (TextView) vi.findViewById(R.id.TV_estado);
-            holder.Hfecha = (TextView) vi.findViewById(R.id.TV_fecha);
-            holder.Hly_reto= (LinearLayout) vi.findViewById(R.id.Ly_reto);
+            holder.Hreto = vi.findViewById(R.id.TV_reto);
+            holder.Hestado = vi.findViewById(R.id.TV_estado);
+            holder.Hfecha = vi.findViewById(R.id.TV_fecha);
+            holder.Hly_reto= vi.findViewById(R.id.Ly_reto);
             vi.setTag(holder);
         }else { holder = (ViewHolder) convertView.getTag();  }
 

@@ -71,11 +71,11 @@ public class PuzzlesAdapter extends BaseAdapter {
         if(convertView==null) {
             holder = new ViewHolder();
             vi = mLayoutInflater.inflate(R.layout.puzzle_item, parent, false);
-            holder.Hcard = (CardView) vi.findViewById(R.id.card);
-            holder.Hpuzzle_layout=(RelativeLayout)vi.findViewById(R.id.puzzle_layout);
-            holder.Htitulo_puzzle = (TextView) vi.findViewById(R.id.titulo_puzzle);
-            holder.Hporcentaje_puzzle = (TextView) vi.findViewById(R.id.porcentaje_puzzle);
-            holder.Himagen_puzzle = (ImageView) vi.findViewById(R.id.imagen_puzzle);
+            holder.Hcard = vi.findViewById(R.id.card);
+            holder.Hpuzzle_layout=vi.findViewById(R.id.puzzle_layout);
+            holder.Htitulo_puzzle = vi.findViewById(R.id.titulo_puzzle);
+            holder.Hporcentaje_puzzle = vi.findViewById(R.id.porcentaje_puzzle);
+            holder.Himagen_puzzle = vi.findViewById(R.id.imagen_puzzle);
             vi.setTag(holder);
         }else { holder = (ViewHolder) convertView.getTag();  }
 

@@ -74,8 +74,8 @@ public class RetosGridAdapter extends BaseAdapter {
         if(convertView==null) {
             holder = new ViewHolder();
             vi = mLayoutInflater.inflate(R.layout.item_puzle, parent, false);
-            holder.Hnum_reto = (TextView) vi.findViewById(R.id.num_reto);
-            holder.Hpieza_layout=(RelativeLayout)vi.findViewById(R.id.pieza_layout);
+            holder.Hnum_reto = vi.findViewById(R.id.num_reto);
+            holder.Hpieza_layout=vi.findViewById(R.id.pieza_layout);
             vi.setTag(holder);
 
         }else { holder = (ViewHolder) convertView.getTag();  }

@@ -57,9 +57,9 @@ public class SliderAdapter extends PagerAdapter {
         View view=layoutInflater.inflate(R.layout.item_slider,container,false);
 
         //Asociar vistas
-        ImageView slideImage=(ImageView)view.findViewById(R.id.gif);
-        TextView slidetitulo=(TextView)view.findViewById(R.id.TV_titulo);
-        TextView slidesubtitulo=(TextView)view.findViewById(R.id.TV_subtitulo);
+        ImageView slideImage=view.findViewById(R.id.gif);
+        TextView slidetitulo=view.findViewById(R.id.TV_titulo);
+        TextView slidesubtitulo=view.findViewById(R.id.TV_subtitulo);
 
         Typeface font_akrobat= Typeface.createFromAsset(context.getAssets(), Utilidades.akrobat_regular);
         Typeface font_bebas=Typeface.createFromAsset(context.getAssets(),Utilidades.bebas_bold);
