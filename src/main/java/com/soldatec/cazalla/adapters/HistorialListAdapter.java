@@ -108,12 +108,12 @@ public class HistorialListAdapter extends BaseAdapter {
             Typeface font_akrobat= Typeface.createFromAsset(activity.getAssets(), Utilidades.akrobat_regular);
             holder.Hreto.setTypeface(font_bebas);
             holder.Hestado.setTypeface(font_bebas);
-            // The reto label set below has three lines: the reto string followed by the action
-            // number, then the category, then the puzzle number. For example, action 3, category
-            // "Lectura" and puzzle 2 give "<reto>3", "Lectura" and "2".
             holder.Hfecha.setTypeface(font_akrobat);
 
             //Aplicar texto
+            // The reto label set below has three lines: the reto string followed by the action
+            // number, then the category, then the puzzle number. For example, action 3, category
+            // "Lectura" and puzzle 2 give "<reto>3", "Lectura" and "2".
             holder.Hreto.setText(activity.getResources().getString(R.string.reto) + historial.getNumero_accion() +"\n"+ historial.getCategoria()+"\n"+historial.getNumero_puzle());
             holder.Hfecha.setText(historial.getFecha());
 

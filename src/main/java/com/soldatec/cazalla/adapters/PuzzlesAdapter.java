@@ -119,11 +119,11 @@ public class PuzzlesAdapter extends BaseAdapter {
 
                 //aplicar texto
                 holder.Htitulo_puzzle.setText(puzzle.getNombre());
-                // INVISIBLE rather than GONE keeps the card's space in the cell, so every cell
-                // keeps its size.
                 holder.Hporcentaje_puzzle.setText(porcentaje);
 
                 //Card Invisible
+                // INVISIBLE rather than GONE keeps the card's space in the cell, so every cell
+                // keeps its size.
                 holder.Hcard.setVisibility(View.INVISIBLE);
 
                 //Layout con otro color
